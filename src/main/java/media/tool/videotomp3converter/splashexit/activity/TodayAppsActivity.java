@@ -90,8 +90,8 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     }
 
     /**
-     * Online, any cached splash list is shown at once, then a fresh one is requested and replaces
-     * it through OnAppListReceived. Offline, the grid is rebuilt from the JSON saved under
+     * Online, any cached splash list is shown at once, then fresh splash and exit lists are
+     * requested; the splash one replaces it through OnAppListReceived. Offline, the grid is rebuilt from the JSON saved under
      * "splash_json". If none is saved, the grid stays as laid out.
      */
     public void setNetworkdetail() {
@@ -100,6 +100,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                 setRecyclerView(Globals.splashAppList);
             }
             requestAppList();
+            requestAppListExit();
         } else {
             showMoreApps();
         }
