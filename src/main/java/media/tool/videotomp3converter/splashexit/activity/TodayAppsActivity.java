@@ -90,9 +90,10 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     }
 
     /**
-     * Online, any cached splash list is shown at once, then fresh splash and exit lists are
-     * requested; the splash one replaces it through OnAppListReceived. Offline, the grid is rebuilt from the JSON saved under
-     * "splash_json". If none is saved, the grid stays as laid out.
+     * Online, any cached splash list is shown at once, then a fresh one is requested and replaces
+     * it through OnAppListReceived. Offline, the grid is rebuilt from the JSON saved under
+     * "splash_json". If none is saved, the grid stays as laid out. Online, the exit list is
+     * requested too, and only stored when it arrives.
      */
     public void setNetworkdetail() {
         if (Globals.CheckNet(this)) {
