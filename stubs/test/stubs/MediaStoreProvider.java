@@ -103,7 +103,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return uri.getPathSegments().size() < 4 ? null : column(uri, MediaStore.MediaColumns.MIME_TYPE);
+        return uri.getPathSegments().size() == 4 && uri.getPathSegments().get(2).equals("media") ? column(uri, MediaStore.MediaColumns.MIME_TYPE) : null;
     }
 
     @Override

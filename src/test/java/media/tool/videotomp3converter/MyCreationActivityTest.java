@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -79,8 +84,13 @@ public class MyCreationActivityTest {
         Harness.placeMedia(FOLDER, "a.mp3", 95000, 1500000);
         Harness.placeMedia(FOLDER, "b.mp3", 42000, 700000);
         Harness.placeMedia("Music", "elsewhere.mp3", 42000, 700000);
+        ByteArrayOutputStream art = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, art);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/audio/albumart/0"), () -> new ByteArrayInputStream(art.toByteArray()));
         start(2, 0);
         assertEquals(Arrays.asList("a.mp3", "Time : 1:35", "Size : 1.4 MB", "b.mp3", "Time : 0:42", "Size : 0.7 MB"), Harness.texts(music));
+        Thread.sleep(1000);
         assertTrue(showsIcons(R.mipmap.goplay, R.mipmap.goplay));
 
         music.performItemClick(music.getChildAt(0), 0, 0);
@@ -135,5 +145,19 @@ public class MyCreationActivityTest {
         assertFalse(file.exists());
         assertEquals(0, rows(tone));
         assertEquals(0, ringtones.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheScreenLetsItGo() throws Exception {
+        Harness.placeMedia(FOLDER, "a.mp3", 95000, 1500000);
+        ActivityController<MyCreationActivity> screen = Robolectric.buildActivity(MyCreationActivity.class).setup();
+        WeakReference<MyCreationActivity> left = new WeakReference<>(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        for (int i = 0; i < 20 && left.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(left.get());
     }
 }

@@ -148,7 +148,7 @@ public class MyCreationActivity extends AppCompatActivity {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                MyRingToneAdpt.DeleteIntent(path, position);
+                videoListAdapter.DeleteIntent(path, position);
                 return true;
             }
         });
@@ -158,6 +158,7 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         stopPlaying();
+        videoListAdapter = null;
         super.onDestroy();
     }
 }

@@ -27,11 +27,11 @@ import media.tool.videotomp3converter.model.GetVideoInfo;
 import media.tool.videotomp3converter.model.MusicData;
 
 /**
- * Lists audio files with album art and a play/pause state. ctx and videoList are static, so every
- * instance shares them and the most recently constructed adapter's values apply to all.
+ * Lists audio files with album art and a play/pause state. videoList is static, so every
+ * instance shares it and the most recently constructed adapter's list applies to all.
  */
 public final class MyMusicAdpt extends BaseAdapter {
-    static Context ctx;
+    Context ctx;
     LayoutInflater inflater;
     static ArrayList<MusicData> videoList;
     public MusicData MusicData;
@@ -170,12 +170,13 @@ public final class MyMusicAdpt extends BaseAdapter {
         });
 
         // The icon follows the item's isPlaying flag, so the list must be refreshed after that
-        // flag changes.
+        // flag changes. The pending album-art load is cancelled so that it does not replace it.
         if (videoList.get(position).isPlaying()) {
             holder.img_thumbnail.setImageResource(R.mipmap.gopause);
         } else {
             holder.img_thumbnail.setImageResource(R.mipmap.goplay);
         }
+        imageLoader.cancelDisplayTask(holder.img_thumbnail);
 
 
         return view;

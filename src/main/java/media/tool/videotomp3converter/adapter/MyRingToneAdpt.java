@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,11 +34,11 @@ import media.tool.videotomp3converter.model.GetRingTonInfo;
 import media.tool.videotomp3converter.model.GetVideoInfo;
 
 /**
- * Lists ringtone files with album art and a per-row menu. ctx and videoList are static, shared by
- * every instance, and the static DeleteIntent reads both.
+ * Lists ringtone files with album art and a per-row menu. videoList is static, shared by every
+ * instance, and DeleteIntent reads it.
  */
 public final class MyRingToneAdpt extends BaseAdapter {
-    static Context ctx;
+    Context ctx;
     LayoutInflater inflater;
     static ArrayList<GetRingTonInfo> videoList;
     ImageLoader imageLoader = null;
@@ -157,10 +158,9 @@ public final class MyRingToneAdpt extends BaseAdapter {
     /**
      * Asks for confirmation, then deletes the file and its media store entry.
      */
-    public static void DeleteIntent(final String audiopath, final int pos) {
+    public void DeleteIntent(final String audiopath, final int pos) {
 
-        // Uses the static ctx, so the dialog opens on the context of the most recently constructed
-        // adapter. That context must be able to show a dialog.
+        // The dialog opens on this adapter's context, which must be able to show a dialog.
         android.app.AlertDialog.Builder pDialog = new android.app.AlertDialog.Builder(ctx)
                 .setMessage("Are you sure you want to delete this file ?")
                 .setPositiveButton("Delete",
@@ -173,19 +173,19 @@ public final class MyRingToneAdpt extends BaseAdapter {
                                 File file = new File(audiopath);
                                 if (file.exists()) {
                                     file.delete();
-                                    // The media store row is matched by its DATA column equal to
-                                    // the path. pos must still index the same entry when Delete is
-                                    // pressed. Any exception in these steps is caught and ignored,
-                                    // which leaves the list unchanged.
+                                    // The row goes with the file; pos must still index the same
+                                    // entry when Delete is pressed. The media store row is matched
+                                    // by its DATA column equal to the path. If a step fails, the
+                                    // user is told.
                                     try {
-                                        ctx.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(audiopath), MediaStore.MediaColumns.DATA + "=?", new String[]{audiopath});
                                         videoList.remove(pos);
                                         // Redraws the adapter held in
-                                        // MyCreationActivity.videoListAdapter, which is not
-                                        // necessarily this instance.
+                                        // MyCreationActivity.videoListAdapter.
                                         MyCreationActivity.videoListAdapter.notifyDataSetChanged();
+                                        ctx.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(audiopath), MediaStore.MediaColumns.DATA + "=?", new String[]{audiopath});
 
                                     } catch (Exception e) {
+                                        Toast.makeText(ctx, "File deleted, but the list could not be updated", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
