@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
@@ -45,9 +46,8 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // or the request throws.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView, or the request throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_today_apps);
         this.objAppListJSONParser = new AppListJSONParser();
@@ -76,7 +76,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                 try {
                     // Without an app that handles the VIEW intent, startActivity throws
                     // ActivityNotFoundException and a toast is shown instead.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(lstAppLists.get(position).getAppUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lstAppLists.get(position).getAppUrl())));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(TodayAppsActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
@@ -145,7 +145,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     }
 
     public void gotoStore(String Appurl) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Appurl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Appurl));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException anfe) {

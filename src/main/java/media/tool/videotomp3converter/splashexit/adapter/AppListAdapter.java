@@ -50,7 +50,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         // The rating text is random in [4.3, 5.09). substring(0, 3) keeps one decimal without
         // rounding, e.g. 0.5 * 0.79 + 4.3 = 4.695 shows "4.6". The value never drops below 4.3, so
         // the string always has at least 3 characters.
-        sb.append(((Math.random() * 0.7899999618530273d) + 4.300000190734863d));
+        sb.append(((Math.random() * (5.09f - 4.3f)) + 4.3f));
         holder.textrate.setText(sb.toString().substring(0, 3));
         Glide.with(this.context).load(this.appLists.get(position).getAppImage()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.ivApp);
     }
@@ -100,7 +100,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                     try {
                         // The position is read at click time, so the URL follows the row's current
                         // place in the list.
-                        AppListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppListAdapter.this.appLists.get(ViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        AppListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppListAdapter.this.appLists.get(ViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(AppListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

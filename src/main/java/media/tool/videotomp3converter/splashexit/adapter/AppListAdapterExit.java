@@ -48,7 +48,7 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
         sb.append("");
         // The rating is random in [4.3, 5.09) and cut to 3 characters without rounding. For
         // example, 0.9 * 0.79 + 4.3 = 5.011 shows "5.0", and the minimum shows "4.3".
-        sb.append(((Math.random() * 0.7899999618530273d) + 4.300000190734863d));
+        sb.append(((Math.random() * (5.09f - 4.3f)) + 4.3f));
         holder.textrate.setText(sb.toString().substring(0, 3));
         Glide.with(this.context).load(this.appLists.get(position).getAppImage()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.ivApp);
     }
@@ -98,7 +98,7 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
                         // Uses the adapter position at click time rather than the bound one. A
                         // missing store app raises ActivityNotFoundException, which is answered
                         // with a toast.
-                        AppListAdapterExit.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppListAdapterExit.this.appLists.get(ViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        AppListAdapterExit.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppListAdapterExit.this.appLists.get(ViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(AppListAdapterExit.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -73,7 +73,7 @@ public class AppListAdapterSplash1 extends RecyclerView.Adapter<AppListAdapterSp
                         // The URL is found through getAdapterPosition at click time, so it follows
                         // the current row order. If no app handles the VIEW intent, a toast
                         // replaces the crash.
-                        AppListAdapterSplash1.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppListAdapterSplash1.this.appLists.get(AppList1ViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        AppListAdapterSplash1.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppListAdapterSplash1.this.appLists.get(AppList1ViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(AppListAdapterSplash1.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -55,7 +55,7 @@ public class AppListAdapterToday extends BaseAdapter {
         if (view == null) {
             // With a null parent, layout params on the XML root are dropped and the grid's
             // defaults apply.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.ad_list_appstore_today, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_list_appstore_today, null);
             holder = new ViewHolder();
             holder.txtAppName = (TextView) view.findViewById(R.id.txtName);
             holder.myRatingBar = (SimpleRatingBar) view.findViewById(R.id.myRatingBar);
