@@ -161,7 +161,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
     public void DeleteIntent(final String audiopath, final int pos) {
 
         // The dialog opens on this adapter's context, which must be able to show a dialog.
-        android.app.AlertDialog.Builder pDialog = new android.app.AlertDialog.Builder(ctx)
+        AlertDialog.Builder pDialog = new AlertDialog.Builder(ctx)
                 .setMessage("Are you sure you want to delete this file ?")
                 .setPositiveButton("Delete",
                         new DialogInterface.OnClickListener() {

@@ -134,7 +134,6 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                     JSONArray objJsonArray = objJsonObject.getJSONArray("data");
                     // An empty "data" array leaves the grid as it was.
                     if (objJsonArray.length() != 0) {
-                        ArrayList<AppList> appList = new ArrayList<>();
                         setRecyclerView(this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(objJsonArray));
                     }
                 }

@@ -45,13 +45,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
 
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.txtAppName.setText(this.appLists.get(position).getAppName());
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
         // The rating text is random in [4.3, 5.09). substring(0, 3) keeps one decimal without
         // rounding, e.g. 0.5 * 0.79 + 4.3 = 4.695 shows "4.6". The value never drops below 4.3, so
         // the string always has at least 3 characters.
-        sb.append(((Math.random() * (5.09f - 4.3f)) + 4.3f));
-        holder.textrate.setText(sb.toString().substring(0, 3));
+        holder.textrate.setText(String.valueOf((Math.random() * (5.09f - 4.3f)) + 4.3f).substring(0, 3));
         Glide.with(this.context).load(this.appLists.get(position).getAppImage()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.ivApp);
     }
 

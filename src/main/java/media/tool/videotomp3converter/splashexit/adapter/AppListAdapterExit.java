@@ -44,12 +44,9 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
 
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.txtAppName.setText(this.appLists.get(position).getAppName());
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
         // The rating is random in [4.3, 5.09) and cut to 3 characters without rounding. For
         // example, 0.9 * 0.79 + 4.3 = 5.011 shows "5.0", and the minimum shows "4.3".
-        sb.append(((Math.random() * (5.09f - 4.3f)) + 4.3f));
-        holder.textrate.setText(sb.toString().substring(0, 3));
+        holder.textrate.setText(String.valueOf((Math.random() * (5.09f - 4.3f)) + 4.3f).substring(0, 3));
         Glide.with(this.context).load(this.appLists.get(position).getAppImage()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(holder.ivApp);
     }
 

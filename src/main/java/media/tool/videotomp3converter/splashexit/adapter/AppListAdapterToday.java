@@ -69,7 +69,7 @@ public class AppListAdapterToday extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         holder.txtAppName.setText(this.appLists.get(position).getAppName());
-        Glide.with(this.context).asBitmap().load(this.appLists.get(position).getAppImage()).apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.mipmap.ic_launcher)).into(holder.ivApp);
+        Glide.with(this.context).asBitmap().load(this.appLists.get(position).getAppImage()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.ivApp);
         // The rating is 4.0, 4.5 or 5.0, each with chance 1/3. It is drawn again on every getView,
         // so a row's stars may change when it scrolls back into view.
         int randomNumber = new Random().nextInt(3) + 1;
@@ -89,8 +89,5 @@ public class AppListAdapterToday extends BaseAdapter {
         private LinearLayout lldownload;
         private SimpleRatingBar myRatingBar;
         private TextView txtAppName;
-
-        ViewHolder() {
-        }
     }
 }
