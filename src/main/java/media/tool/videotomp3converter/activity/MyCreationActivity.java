@@ -37,7 +37,7 @@ import media.tool.videotomp3converter.model.MusicData;
  */
 public class MyCreationActivity extends AppCompatActivity {
     public static MediaPlayer mediaPlayer;
-    public static MyRingToneAdpt videoListAdapter;
+    public static MyRingToneAdpt ringtoneListAdapter;
     private final ArrayList<MusicData> musicList = new ArrayList<>();
     private final ArrayList<GetRingTonInfo> ringtoneList = new ArrayList<>();
     private MyMusicAdpt musicAdapter;
@@ -88,8 +88,8 @@ public class MyCreationActivity extends AppCompatActivity {
         }
         musicAdapter = new MyMusicAdpt(this, musicList, ImageLoader.getInstance());
         ((ListView) findViewById(R.id.lv_music)).setAdapter(musicAdapter);
-        videoListAdapter = new MyRingToneAdpt(this, ringtoneList, ImageLoader.getInstance());
-        ((ListView) findViewById(R.id.lv_ringtone)).setAdapter(videoListAdapter);
+        ringtoneListAdapter = new MyRingToneAdpt(this, ringtoneList, ImageLoader.getInstance());
+        ((ListView) findViewById(R.id.lv_ringtone)).setAdapter(ringtoneListAdapter);
     }
 
     private void play(final MusicData music) {
@@ -148,7 +148,7 @@ public class MyCreationActivity extends AppCompatActivity {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                videoListAdapter.DeleteIntent(path, position);
+                ringtoneListAdapter.DeleteIntent(path, position);
                 return true;
             }
         });
@@ -158,7 +158,7 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         stopPlaying();
-        videoListAdapter = null;
+        ringtoneListAdapter = null;
         super.onDestroy();
     }
 }

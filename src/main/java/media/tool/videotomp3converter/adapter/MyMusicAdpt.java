@@ -27,13 +27,13 @@ import media.tool.videotomp3converter.model.GetVideoInfo;
 import media.tool.videotomp3converter.model.MusicData;
 
 /**
- * Lists audio files with album art and a play/pause state. videoList is static, so every
+ * Lists audio files with album art and a play/pause state. musicList is static, so every
  * instance shares it and the most recently constructed adapter's list applies to all.
  */
 public final class MyMusicAdpt extends BaseAdapter {
     Context ctx;
     LayoutInflater inflater;
-    static ArrayList<MusicData> videoList;
+    static ArrayList<MusicData> musicList;
     public MusicData MusicData;
 
     ImageLoader imageLoader = null;
@@ -43,8 +43,8 @@ public final class MyMusicAdpt extends BaseAdapter {
         this.ctx = context;
         this.imageLoader = imageLoader;
         // The constructor copies the caller's list into a fresh ArrayList.
-        videoList = new ArrayList<MusicData>();
-        videoList.addAll(arraylist);
+        musicList = new ArrayList<MusicData>();
+        musicList.addAll(arraylist);
         inflater = LayoutInflater.from(ctx);
         type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
         type1 = Typeface.createFromAsset(ctx.getAssets(), "fonts/av2.otf");
@@ -57,10 +57,10 @@ public final class MyMusicAdpt extends BaseAdapter {
      * edits to the caller's list show through. It also replaces the static list seen by every
      * instance, then redraws.
      */
-    public void setChanged(ArrayList<MusicData> videoList2) {
+    public void setChanged(ArrayList<MusicData> newMusicList) {
 
 
-        this.videoList = videoList2;
+        this.musicList = newMusicList;
 
         notifyDataSetChanged();
 
@@ -68,12 +68,12 @@ public final class MyMusicAdpt extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return videoList.size();
+        return musicList.size();
     }
 
     @Override
     public GetVideoInfo getItem(int arg0) {
-        videoList.get(arg0);
+        musicList.get(arg0);
         return null;
     }
 
@@ -122,13 +122,13 @@ public final class MyMusicAdpt extends BaseAdapter {
         /**
          * set audio name, duration, size and album art
          */
-        holder.videoName.setText(videoList.get(position).getAudioName());
-        holder.fileduration.setText("Time : " + videoList.get(position).getDuration());
-        holder.filesize.setText("Size : " + videoList.get(position).getSize());
+        holder.videoName.setText(musicList.get(position).getAudioName());
+        holder.fileduration.setText("Time : " + musicList.get(position).getDuration());
+        holder.filesize.setText("Size : " + musicList.get(position).getSize());
 
 
         String path = "content://media/external/audio/albumart";
-        Uri uri = ContentUris.withAppendedId(Uri.parse(path), videoList.get(position).getAlbumid());
+        Uri uri = ContentUris.withAppendedId(Uri.parse(path), musicList.get(position).getAlbumid());
 
         // An empty URI shows a transparent colour. The view is reset first so a recycled row does
         // not keep the previous art. Decoding downsamples by powers of two, loading starts after
@@ -161,7 +161,7 @@ public final class MyMusicAdpt extends BaseAdapter {
                     MyCreationActivity.mediaPlayer.release();
                     MyCreationActivity.mediaPlayer = null;
                 }
-                ((MyCreationActivity) ctx).openpopMenu(v, videoList.get(position).uri, videoList.get(position).Audiopath, position);
+                ((MyCreationActivity) ctx).openpopMenu(v, musicList.get(position).uri, musicList.get(position).Audiopath, position);
 
 
             }
@@ -171,7 +171,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 
         // The icon follows the item's isPlaying flag, so the list must be refreshed after that
         // flag changes. The pending album-art load is cancelled so that it does not replace it.
-        if (videoList.get(position).isPlaying()) {
+        if (musicList.get(position).isPlaying()) {
             holder.img_thumbnail.setImageResource(R.mipmap.gopause);
         } else {
             holder.img_thumbnail.setImageResource(R.mipmap.goplay);

@@ -34,13 +34,13 @@ import media.tool.videotomp3converter.model.GetRingTonInfo;
 import media.tool.videotomp3converter.model.GetVideoInfo;
 
 /**
- * Lists ringtone files with album art and a per-row menu. videoList is static, shared by every
+ * Lists ringtone files with album art and a per-row menu. ringtoneList is static, shared by every
  * instance, and DeleteIntent reads it.
  */
 public final class MyRingToneAdpt extends BaseAdapter {
     Context ctx;
     LayoutInflater inflater;
-    static ArrayList<GetRingTonInfo> videoList;
+    static ArrayList<GetRingTonInfo> ringtoneList;
     ImageLoader imageLoader = null;
     Typeface type, type1;
 
@@ -48,8 +48,8 @@ public final class MyRingToneAdpt extends BaseAdapter {
         this.ctx = context;
         this.imageLoader = imageLoader;
         // The caller's list is copied, so later changes to it are not seen here.
-        videoList = new ArrayList<GetRingTonInfo>();
-        videoList.addAll(arraylist);
+        ringtoneList = new ArrayList<GetRingTonInfo>();
+        ringtoneList.addAll(arraylist);
         inflater = LayoutInflater.from(ctx);
         type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avenirl.otf");
         type = Typeface.createFromAsset(ctx.getAssets(), "fonts/avaiour.otf");
@@ -59,12 +59,12 @@ public final class MyRingToneAdpt extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return videoList.size();
+        return ringtoneList.size();
     }
 
     @Override
     public GetVideoInfo getItem(int arg0) {
-        videoList.get(arg0);
+        ringtoneList.get(arg0);
         return null;
     }
 
@@ -109,13 +109,13 @@ public final class MyRingToneAdpt extends BaseAdapter {
         /**
          * set audio name, duration, size and album art
          */
-        holder.videoName.setText(videoList.get(position).getAudioName());
-        holder.fileduration.setText("Time : " + videoList.get(position).getDuration());
-        holder.filesize.setText("Size : " + videoList.get(position).getSize());
+        holder.videoName.setText(ringtoneList.get(position).getAudioName());
+        holder.fileduration.setText("Time : " + ringtoneList.get(position).getDuration());
+        holder.filesize.setText("Size : " + ringtoneList.get(position).getSize());
 
 
         String path = "content://media/external/audio/albumart";
-        Uri uri = ContentUris.withAppendedId(Uri.parse(path), videoList.get(position).getAlbumid());
+        Uri uri = ContentUris.withAppendedId(Uri.parse(path), ringtoneList.get(position).getAlbumid());
 
         // A transparent colour shows for an empty URI, and the view is reset so recycled rows drop
         // old art. Images are downsampled by powers of two after a 100 ms delay, with corner
@@ -141,7 +141,7 @@ public final class MyRingToneAdpt extends BaseAdapter {
         holder.chkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MyCreationActivity) ctx).open_Ringtone(v, videoList.get(position).uri, videoList.get(position).Audiopath, position);
+                ((MyCreationActivity) ctx).open_Ringtone(v, ringtoneList.get(position).uri, ringtoneList.get(position).Audiopath, position);
 
             }
         });
@@ -178,10 +178,10 @@ public final class MyRingToneAdpt extends BaseAdapter {
                                     // by its DATA column equal to the path. If a step fails, the
                                     // user is told.
                                     try {
-                                        videoList.remove(pos);
+                                        ringtoneList.remove(pos);
                                         // Redraws the adapter held in
-                                        // MyCreationActivity.videoListAdapter.
-                                        MyCreationActivity.videoListAdapter.notifyDataSetChanged();
+                                        // MyCreationActivity.ringtoneListAdapter.
+                                        MyCreationActivity.ringtoneListAdapter.notifyDataSetChanged();
                                         ctx.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(audiopath), MediaStore.MediaColumns.DATA + "=?", new String[]{audiopath});
 
                                     } catch (Exception e) {

@@ -51,11 +51,11 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_today_apps);
         this.objAppListJSONParser = new AppListJSONParser();
-        bindConfirmExit();
+        bindViews();
         setNetworkdetail();
     }
 
-    private void bindConfirmExit() {
+    private void bindViews() {
         this.appList = new ArrayList<>();
         this.rvApplist = (MyGridView) findViewById(R.id.rvApplist);
     }
@@ -65,7 +65,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
      * changes too. The shuffle runs before the adapter and click listener take the list, so a
      * clicked position still maps to the item shown there.
      */
-    private void setRecyclerView(final ArrayList<AppList> lstAppLists) {
+    private void setGridView(final ArrayList<AppList> lstAppLists) {
         Collections.shuffle(lstAppLists);
         this.rvApplist.setVisibility(View.VISIBLE);
         this.objAppListAdapter = new AppListAdapterToday(TodayAppsActivity.this, lstAppLists);
@@ -98,7 +98,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     public void setNetworkdetail() {
         if (Globals.CheckNet(this)) {
             if (Globals.splashAppList.size() > 0) {
-                setRecyclerView(Globals.splashAppList);
+                setGridView(Globals.splashAppList);
             }
             requestAppList();
             requestAppListExit();
@@ -134,7 +134,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
                     JSONArray objJsonArray = objJsonObject.getJSONArray("data");
                     // An empty "data" array leaves the grid as it was.
                     if (objJsonArray.length() != 0) {
-                        setRecyclerView(this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(objJsonArray));
+                        setGridView(this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(objJsonArray));
                     }
                 }
             } catch (JSONException e) {
@@ -159,11 +159,11 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         if (!isExit) {
             if (lstAppList == null || lstAppList.size() <= 0) {
                 Globals.splashAppList = new ArrayList<>();
-                setRecyclerView(Globals.splashAppList);
+                setGridView(Globals.splashAppList);
                 return;
             }
             Globals.splashAppList = lstAppList;
-            setRecyclerView(lstAppList);
+            setGridView(lstAppList);
         } else if (lstAppList == null || lstAppList.size() <= 0) {
             Globals.exitAppList = new ArrayList<>();
         } else {
@@ -174,7 +174,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
     @Override
     protected void onResume() {
         super.onResume();
-        initDate();
+        createAppFolder();
         // A new receiver is made on each resume and removed in onPause, so register and unregister
         // always act on the same instance.
         this.mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
@@ -187,7 +187,7 @@ public class TodayAppsActivity extends AppCompatActivity implements AppListJSONP
         unregisterReceiver(this.mNetworkBroadcastReceiver);
     }
 
-    private void initDate() {
+    private void createAppFolder() {
         Globals.createDirIfNotExists(getResources().getString(R.string.app_name));
     }
 }

@@ -28,7 +28,7 @@ public class AppListAdapterToday extends BaseAdapter {
     ArrayList<AppList> appLists = new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
-    private float random1;
+    private float rating;
 
     public AppListAdapterToday(Context context, ArrayList<AppList> appLists) {
         this.context = context;
@@ -74,13 +74,13 @@ public class AppListAdapterToday extends BaseAdapter {
         // so a row's stars may change when it scrolls back into view.
         int randomNumber = new Random().nextInt(3) + 1;
         if (randomNumber == 1) {
-            this.random1 = 4.0f;
+            this.rating = 4.0f;
         } else if (randomNumber == 2) {
-            this.random1 = 4.5f;
+            this.rating = 4.5f;
         } else {
-            this.random1 = 5.0f;
+            this.rating = 5.0f;
         }
-        holder.myRatingBar.setRating(this.random1);
+        holder.myRatingBar.setRating(this.rating);
         return view;
     }
 
